@@ -20,5 +20,18 @@ public class ChartSerializer extends StdSerializer<Chart> {
     @Override
     public void serialize(
     		Chart chart, JsonGenerator generator, SerializerProvider provider) throws IOException {
+
+        // open
+        generator.writeStartObject();
+        generator.writeStringField("name", chart.getName());
+
+        // serialize each context through its own serializer
+        generator.writeFieldName("contexts");
+        generator.writeStartArray();
+        for (Context context : chart.getContexts()) {
+            provider.defaultSerializeValue(context, generator);
+        }
+        generator.writeEndArray();
+        generator.writeEndObject();
     }
 }
