@@ -31,6 +31,7 @@ public class Context {
 	protected Context(Context context, double freqWeight) {
 		this.score = context.getScore();
 		this.frequency = (int) Math.round(context.getFrequency() * freqWeight);
+		this.sentiment = context.getSentiment();
 		this.slotMappings = new ArrayList<SlotMapping>(context.getSlotMappings().size());
 		for (final SlotMapping slotMapping : context.getSlotMappings())
 			this.slotMappings.add(new SlotMapping(slotMapping, freqWeight));
