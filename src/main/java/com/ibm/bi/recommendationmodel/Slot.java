@@ -69,12 +69,12 @@ public class Slot {
 	/**
 	 * Utility method for doing an in-place merge
 	 * 
-	 * @param targetSlot (it remains unchanged)
+	 * @param sourceSlot (it remains unchanged)
 	 */
-	protected void merge(Slot targetSlot) {
+	protected void merge(Slot sourceSlot) {
 		// columns
 		Column targetColumns = this.getColumns();
-		Column sourceColumns = targetSlot.getColumns();
+		Column sourceColumns = sourceSlot.getColumns();
 		targetColumns.merge(sourceColumns);
 	}
 

@@ -200,7 +200,7 @@ public class StatisticBucket {
      * called).
      * 
 	 */
-	protected void merge(StatisticBucket sourceDistinctCount) {
-		this.frequency += sourceDistinctCount.getFrequency();
+	protected void merge(StatisticBucket sourceStatisticBucket) {
+		this.frequency += sourceStatisticBucket.getFrequency();
 	}
 }

@@ -30,9 +30,9 @@ public enum StatisticType {
 	/**
 	 * Method to get the statistic type from string value
 	 */
-	public static StatisticType fromString(String scopeTypeText) {
+	public static StatisticType fromString(String statisticTypeText) {
 		for (StatisticType statisticType : StatisticType.values()) {
-			if (statisticType.statisticTypeText.equalsIgnoreCase(scopeTypeText)) {
+			if (statisticType.statisticTypeText.equalsIgnoreCase(statisticTypeText)) {
 				return statisticType;
 			}
 		}
