@@ -46,7 +46,7 @@ public class ContextSerializer extends StdSerializer<Context> {
 		jgen.writeStringField("sentiment", context.getSentiment().name());
 
 		// serialize the 5 most frequent slot mappings
-		List<SlotMapping> slotMappings = context.getMostFrequentSlotMappings(5);
+		List<SlotMapping> slotMappings = context.getMostFrequentSlotMappings(SlotMapping.MAX_SLOT_MAPPINGS);
 
 		jgen.writeFieldName("slotMappings");
 		jgen.writeStartArray();

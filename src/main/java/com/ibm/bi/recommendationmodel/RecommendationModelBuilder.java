@@ -16,11 +16,8 @@ public class RecommendationModelBuilder {
 	public static String toJsonString(RecommendationModel recommendationModel) throws JsonProcessingException {
 
 		ObjectMapper mapper = new ObjectMapper();
-		String jsonString = "";
 
-		jsonString = mapper.writeValueAsString(recommendationModel);
-
-		return jsonString;
+		return mapper.writeValueAsString(recommendationModel);
 	}
 
 	/**
