@@ -1,4 +1,4 @@
-package com.ibm.bi.recommendationmodel.jobs;
+package com.ibm.bi.recommendationmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,20 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.ibm.bi.recommendationmodel.Categorical;
-import com.ibm.bi.recommendationmodel.Chart;
-import com.ibm.bi.recommendationmodel.Column;
-import com.ibm.bi.recommendationmodel.ConceptType;
-import com.ibm.bi.recommendationmodel.Context;
-import com.ibm.bi.recommendationmodel.Geography;
-import com.ibm.bi.recommendationmodel.Measure;
-import com.ibm.bi.recommendationmodel.RecommendationModel;
-import com.ibm.bi.recommendationmodel.RecommendationModelBuilder;
-import com.ibm.bi.recommendationmodel.SlotMapping;
-import com.ibm.bi.recommendationmodel.StatisticBucket;
-import com.ibm.bi.recommendationmodel.StatisticBucketRange;
-import com.ibm.bi.recommendationmodel.StatisticType;
-import com.ibm.bi.recommendationmodel.Temporal;
 import com.ibm.smarts.schema.Statistic;
 
 import java.util.Collections;
@@ -32,7 +18,9 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The library's jobs, called through its public API as a calling program does.
+ * Records, saves, loads and aggregates models, buckets statistics and checks
+ * statistic and concept types through the library's public API, as a calling
+ * program does.
  */
 public class RecommendationModelTest {
 
